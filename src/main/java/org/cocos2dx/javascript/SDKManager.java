@@ -1,0 +1,34 @@
+package org.cocos2dx.javascript;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+/**
+ * Static calls between the game's script and the splash: the script asks for the splash ad with
+ * showSplashAd, and startHotUpdate tells the script to start its hot update.
+ */
+public class SDKManager {
+    private static AppActivity mainActive;
+
+    public static void setActivity(AppActivity activity) {
+        mainActive = activity;
+    }
+
+    /** Called by the script; the splash is shown once it has loaded, on the UI thread. */
+    public static void showSplashAd() {
+        mainActive.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mainActive.splashManager.showSplashAd(true);
+            }
+        });
+    }
+
+    public static void startHotUpdate() {
+        mainActive.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString("jsCallbackStartHotUpdate()");
+            }
+        });
+    }
+}
