@@ -25,7 +25,7 @@ public class BannerAdManager {
     private static String TAG = BannerAdManager.class.getSimpleName();
     private  static Context applicationContext ;
     private static AppActivity mainActive;
-    private static BannerAdManager mInstace;
+    private static BannerAdManager mInstance;
     private static FrameLayout adRootLayout;
     private static String ecpmLevel;
     public static ViewGroup bannerContainer;
@@ -34,10 +34,10 @@ public class BannerAdManager {
         return applicationContext;
     }
     public static BannerAdManager getInstance() {
-        if (mInstace == null) {
-            mInstace = new BannerAdManager();
+        if (mInstance == null) {
+            mInstance = new BannerAdManager();
         }
-        return mInstace;
+        return mInstance;
     }
     public static void setActivity(AppActivity activity) {
         mainActive = activity;

@@ -18,17 +18,17 @@ public class InterstitialAdManager {
     private static String TAG = InterstitialAdManager.class.getSimpleName();
     private static Context applicationContext;
     private static AppActivity mainActive;
-    private static InterstitialAdManager mInstace;
+    private static InterstitialAdManager mInstance;
     private static String ecpmLevel;
     private static UnifiedInterstitialAD interstitialAd;
     public static Context getContext() {
         return applicationContext;
     }
     public static InterstitialAdManager getInstance() {
-        if (mInstace == null) {
-            mInstace = new InterstitialAdManager();
+        if (mInstance == null) {
+            mInstance = new InterstitialAdManager();
         }
-        return mInstace;
+        return mInstance;
     }
     public static void setActivity(AppActivity activity) {
         mainActive = activity;

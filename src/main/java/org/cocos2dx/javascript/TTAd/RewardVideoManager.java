@@ -29,7 +29,7 @@ public class RewardVideoManager {
   private static final String APP_ID = "1200016746";
   private static Context applicationContext;
   private static AppActivity mainActive;
-  private static RewardVideoManager mInstace;
+  private static RewardVideoManager mInstance;
   private static String TAG = RewardVideoManager.class.getSimpleName();
   private static RewardVideoAD rewardVideoAD;
   /**
@@ -48,10 +48,10 @@ public class RewardVideoManager {
       return applicationContext;
   }
   public static RewardVideoManager getInstance() {
-    if (mInstace == null) {
-      mInstace = new RewardVideoManager();
+    if (mInstance == null) {
+      mInstance = new RewardVideoManager();
     }
-    return mInstace;
+    return mInstance;
   }
 
   public static void setActivity(AppActivity activity) {
