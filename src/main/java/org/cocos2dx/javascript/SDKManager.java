@@ -7,24 +7,24 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * showSplashAd, and startHotUpdate tells the script to start its hot update.
  */
 public class SDKManager {
-    private static AppActivity mainActive;
+    private static AppActivity mainActivity;
 
     public static void setActivity(AppActivity activity) {
-        mainActive = activity;
+        mainActivity = activity;
     }
 
     /** Called by the script; the splash is shown once it has loaded, on the UI thread. */
     public static void showSplashAd() {
-        mainActive.runOnUiThread(new Runnable() {
+        mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mainActive.splashManager.showSplashAd(true);
+                mainActivity.splashManager.showSplashAd(true);
             }
         });
     }
 
     public static void startHotUpdate() {
-        mainActive.runOnGLThread(new Runnable() {
+        mainActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString("jsCallbackStartHotUpdate()");

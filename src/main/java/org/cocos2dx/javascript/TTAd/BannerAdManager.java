@@ -18,13 +18,13 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /**
  * Holds one banner view in static fields. init must run before showBannerAd, hideBannerAd or
- * loadBannerAd, because those use mainActive, adRootLayout and bv directly.
+ * loadBannerAd, because those use mainActivity, adRootLayout and bv directly.
  */
 public class BannerAdManager {
 
     private static String TAG = BannerAdManager.class.getSimpleName();
     private  static Context applicationContext ;
-    private static AppActivity mainActive;
+    private static AppActivity mainActivity;
     private static BannerAdManager mInstance;
     private static FrameLayout adRootLayout;
     private static String ecpmLevel;
@@ -40,20 +40,20 @@ public class BannerAdManager {
         return mInstance;
     }
     public static void setActivity(AppActivity activity) {
-        mainActive = activity;
+        mainActivity = activity;
     }
     public static UnifiedBannerView bv;
 
     public void init(Context context, AppActivity activity) {
         applicationContext = context;
-        mainActive = activity;
-        bv = new UnifiedBannerView(mainActive, "8052616227915365", new UnifiedBannerADListener() {
+        mainActivity = activity;
+        bv = new UnifiedBannerView(mainActivity, "8052616227915365", new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 Log.d(TAG, "onNoAD" + adError.getErrorMsg());
                 // Every result is passed to the script through runOnGLThread, so evalString runs
                 // on the GL thread where the JS engine lives.
-                mainActive.runOnGLThread(new Runnable() {
+                mainActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         // The error code is inserted as a bare number literal in the JS call.
@@ -65,7 +65,7 @@ public class BannerAdManager {
             @Override
             public void onADReceive() {
                 Log.d(TAG, "onBannerLoaded");
-                mainActive.runOnGLThread(new Runnable() {
+                mainActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Cocos2dxJavascriptJavaBridge.evalString("jsCallbackBannerAdLoadFinish()");
@@ -88,7 +88,7 @@ public class BannerAdManager {
                 // The ECPM level is read when the user clicks and sent as a single-quoted JS
                 // string.
                 ecpmLevel = bv.getECPMLevel();
-                mainActive.runOnGLThread(new Runnable() {
+                mainActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Cocos2dxJavascriptJavaBridge.evalString("jsCallbackBannerAdLoadClick(" + "'" + ecpmLevel + "'" + ")");
@@ -113,7 +113,7 @@ public class BannerAdManager {
         });
         // The container comes from the activity's bannerAdView layout. The banner is added to it,
         // then hidden at once, so nothing shows until showBannerAd.
-        adRootLayout = (FrameLayout) mainActive.bannerAdView.findViewById(R.id.banner_ad_container);
+        adRootLayout = (FrameLayout) mainActivity.bannerAdView.findViewById(R.id.banner_ad_container);
         adRootLayout.addView(bv);
         // This only posts to the UI handler, so GONE takes effect after init returns.
         hideBannerAd();
@@ -123,7 +123,7 @@ public class BannerAdManager {
         // The cast needs the container's parent to be a RelativeLayout. Any other parent throws
         // ClassCastException.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) adRootLayout.getLayoutParams();
-        mainActive.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float adHeightPercent = 50.0f / 320;
         // The height is the screen width times 50/320, truncated. Example: 1080 px width gives
         // 168.75, so 168. On a 1920 px tall screen that puts topMargin at 1752.
@@ -137,7 +137,7 @@ public class BannerAdManager {
      */
     public static void hideBannerAd(){
         Log.d(TAG, "hideBannerAd");
-        mainActive.mUIHandler.post(new Runnable() {
+        mainActivity.mUIHandler.post(new Runnable() {
             @Override
             public void run() {
                 adRootLayout.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class BannerAdManager {
     }
     public static void showBannerAd(){
         Log.d(TAG, "showBannerAd");
-        mainActive.mUIHandler.post(new Runnable() {
+        mainActivity.mUIHandler.post(new Runnable() {
             @Override
             public void run() {
                 adRootLayout.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 public class InterstitialAdManager {
     private static String TAG = InterstitialAdManager.class.getSimpleName();
     private static Context applicationContext;
-    private static AppActivity mainActive;
+    private static AppActivity mainActivity;
     private static InterstitialAdManager mInstance;
     private static String ecpmLevel;
     private static UnifiedInterstitialAD interstitialAd;
@@ -31,11 +31,11 @@ public class InterstitialAdManager {
         return mInstance;
     }
     public static void setActivity(AppActivity activity) {
-        mainActive = activity;
+        mainActivity = activity;
     }
     public void init(Context context, AppActivity activity) {
         applicationContext = context;
-        mainActive = activity;
+        mainActivity = activity;
         Log.d(TAG,"init InterstitialAdManager");
 
     }
@@ -45,11 +45,11 @@ public class InterstitialAdManager {
      * and close events to JS on the GL thread.
      */
     public static void getIAd() {
-        interstitialAd = new UnifiedInterstitialAD(mainActive, "4052312207816276", new UnifiedInterstitialADListener() {
+        interstitialAd = new UnifiedInterstitialAD(mainActivity, "4052312207816276", new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 Log.d(TAG,"load success");
-                mainActive.runOnGLThread(new Runnable() {
+                mainActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullImageAdLoadFinish()");
@@ -65,7 +65,7 @@ public class InterstitialAdManager {
             @Override
             public void onNoAD(AdError code) {
                 Log.d(TAG,"onNoAD - " + code.getErrorMsg());
-                mainActive.runOnGLThread(new Runnable() {
+                mainActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullImageAdLoadError(" + code.getErrorCode() + ")");
@@ -77,7 +77,7 @@ public class InterstitialAdManager {
             public void onADOpened() {
                 // The ECPM level is read when the ad opens and passed as a single-quoted string.
                 ecpmLevel = interstitialAd.getECPMLevel();
-                mainActive.runOnGLThread(new Runnable() {
+                mainActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullImageAdStart(" + "'" + ecpmLevel + "'" + ")");
@@ -92,7 +92,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onADClicked() {
-                mainActive.runOnGLThread(new Runnable() {
+                mainActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullImageAdClick()");
@@ -107,7 +107,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onADClosed() {
-                mainActive.runOnGLThread(new Runnable() {
+                mainActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullImageAdClose()");
@@ -140,14 +140,14 @@ public class InterstitialAdManager {
      * loadIAd must have run first, because interstitialAd is only assigned there.
      */
     public static void playFullImageAd() {
-        mainActive.runOnUiThread(new Runnable() {
+        mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // An ad that is not loaded or no longer valid is reported to JS instead of shown,
                 // and the method returns without showing.
                 if(!interstitialAd.isValid())
                 {
-                    mainActive.runOnGLThread(new Runnable() {
+                    mainActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdError()");
@@ -155,7 +155,7 @@ public class InterstitialAdManager {
                     });
                     return;
                 }
-                interstitialAd.show(mainActive);
+                interstitialAd.show(mainActivity);
             }
         });
     }

@@ -28,7 +28,7 @@ public class RewardVideoManager {
 
   private static final String APP_ID = "1200016746";
   private static Context applicationContext;
-  private static AppActivity mainActive;
+  private static AppActivity mainActivity;
   private static RewardVideoManager mInstance;
   private static String TAG = RewardVideoManager.class.getSimpleName();
   private static RewardVideoAD rewardVideoAD;
@@ -55,7 +55,7 @@ public class RewardVideoManager {
   }
 
   public static void setActivity(AppActivity activity) {
-    mainActive = activity;
+    mainActivity = activity;
   }
 
   public void init(Context context) {
@@ -77,10 +77,10 @@ public class RewardVideoManager {
   private static void loadFullScreenAd() {
     // The full-screen ad and its listener are built once. Later calls skip to the reload below.
     if(fullVideoAd == null){
-      fullVideoAd = new UnifiedInterstitialAD(mainActive, "3052413227919351", new UnifiedInterstitialADListener() {
+      fullVideoAd = new UnifiedInterstitialAD(mainActivity, "3052413227919351", new UnifiedInterstitialADListener() {
         @Override
         public void onADReceive() {
-          mainActive.runOnGLThread(new Runnable() {
+          mainActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
               Log.d(TAG,"full screen ad load success");
@@ -98,7 +98,7 @@ public class RewardVideoManager {
         public void onNoAD(AdError adError) {
           errorCode = adError.getErrorCode();
           Log.d(TAG,"full screen ad load error code: " + adError.getErrorCode() + " msg: "  + adError.getErrorMsg());
-          mainActive.runOnGLThread(new Runnable() {
+          mainActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
               // Unlike jsCallbackAdLoadError, this callback gets the code as a quoted string.
@@ -111,7 +111,7 @@ public class RewardVideoManager {
         public void onADOpened() {
           Log.d(TAG,"full screen ad start show");
           ecpmLevel = fullVideoAd.getECPMLevel();
-          mainActive.runOnGLThread(new Runnable() {
+          mainActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
               Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdStart(" + "'" + ecpmLevel + "'"  + ")");
@@ -127,7 +127,7 @@ public class RewardVideoManager {
         @Override
         public void onADClicked() {
           Log.d(TAG,"full screen ad click");
-          mainActive.runOnGLThread(new Runnable() {
+          mainActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
               Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdClick()");
@@ -149,7 +149,7 @@ public class RewardVideoManager {
           TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-              mainActive.runOnGLThread(new Runnable() {
+              mainActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                   Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdClose()");
@@ -192,7 +192,7 @@ public class RewardVideoManager {
               @Override
               public void onVideoCached() {
                   Log.d(TAG,"onVideoCached");
-                  mainActive.runOnGLThread(new Runnable() {
+                  mainActivity.runOnGLThread(new Runnable() {
                       @Override
                       public void run() {
                           // 广告数据加载成功，回调在游戏主线程中，可执行广告展示代码
@@ -204,7 +204,7 @@ public class RewardVideoManager {
               @Override
               public void onADShow() {
                   Log.d(TAG,"rewardVideoAd show");
-                  mainActive.runOnGLThread(new Runnable() {
+                  mainActivity.runOnGLThread(new Runnable() {
                       @Override
                       public void run() {
                           Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdDidStart()");
@@ -225,7 +225,7 @@ public class RewardVideoManager {
                   // If the reward map has no transId, str is null and JS receives the string
                   // 'null'.
                   String str = (String) map.get("transId");
-                  mainActive.runOnGLThread(new Runnable() {
+                  mainActivity.runOnGLThread(new Runnable() {
                       @Override
                       public void run() {
                           // The ECPM level is read again here on the GL thread, so it reflects the
@@ -239,7 +239,7 @@ public class RewardVideoManager {
               @Override
               public void onADClick() {
                   Log.d(TAG,"rewardVideoAd bar click");
-                  mainActive.runOnGLThread(new Runnable() {
+                  mainActivity.runOnGLThread(new Runnable() {
                       @Override
                       public void run() {
                           Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdBarClick()");
@@ -253,7 +253,7 @@ public class RewardVideoManager {
                   // 激励视频播放完毕，视频奖励在onReward回调中发放，游戏开发者可根据自己的需求处理视频播放完成的回调
 
                   Log.d(TAG,"rewardVideoAd complete");
-                  mainActive.runOnGLThread(new Runnable() {
+                  mainActivity.runOnGLThread(new Runnable() {
                       @Override
                       public void run() {
                           Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdDidSucceed()");
@@ -268,7 +268,7 @@ public class RewardVideoManager {
                   TimerTask timerTask = new TimerTask() {
                       @Override
                       public void run() {
-                          mainActive.runOnGLThread(new Runnable() {
+                          mainActivity.runOnGLThread(new Runnable() {
                               @Override
                               public void run() {
                                   Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdDidClose()");
@@ -284,7 +284,7 @@ public class RewardVideoManager {
               public void onError(AdError adError) {
                   Log.d(TAG,"adError" + ": " + adError.getErrorMsg());
                   errorCode = adError.getErrorCode();
-                  mainActive.runOnGLThread(new Runnable() {
+                  mainActivity.runOnGLThread(new Runnable() {
                       @Override
                       public void run() {
                           Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdLoadError(" + errorCode + ")");
@@ -309,14 +309,14 @@ public class RewardVideoManager {
       // Shows the ad when it is VALID or NONE_CACHE (loaded but the video is not cached). Any
       // other state goes to JS as an error.
       if (rewardVideoAD != null && (validity == VideoAdValidity.VALID || validity == VideoAdValidity.NONE_CACHE)) {
-          mainActive.runOnUiThread(new Runnable() {
+          mainActivity.runOnUiThread(new Runnable() {
               @Override
               public void run() {
                   rewardVideoAD.showAD();
               }
           });
       } else {
-          mainActive.runOnGLThread(new Runnable() {
+          mainActivity.runOnGLThread(new Runnable() {
               @Override
               public void run() {
                   Log.d(TAG,"playVideoAd error" + adStateStr);
@@ -330,16 +330,16 @@ public class RewardVideoManager {
       boolean adValidity = fullVideoAd != null && fullVideoAd.isValid();
       Log.d(TAG,"playFullVideoAd" + " " + "VideoAdValidity" + " \uff1a " + adValidity);
       if (fullVideoAd != null && adValidity) {
-          mainActive.runOnUiThread(new Runnable() {
+          mainActivity.runOnUiThread(new Runnable() {
               @Override
               public void run() {
-                  fullVideoAd.showFullScreenAD(mainActive);
+                  fullVideoAd.showFullScreenAD(mainActivity);
               }
           });
       }
       else
       {
-          mainActive.runOnGLThread(new Runnable() {
+          mainActivity.runOnGLThread(new Runnable() {
               @Override
               public void run() {
                   Log.d(TAG,"playFullVideoAd error");
