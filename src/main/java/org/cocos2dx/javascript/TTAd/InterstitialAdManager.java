@@ -63,12 +63,12 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void onNoAD(AdError code) {
-                Log.d(TAG,"onNoAD - " + code.getErrorMsg());
+            public void onNoAD(AdError adError) {
+                Log.d(TAG,"onNoAD - " + adError.getErrorMsg());
                 mainActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullImageAdLoadError(" + code.getErrorCode() + ")");
+                        Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullImageAdLoadError(" + adError.getErrorCode() + ")");
                     }
                 });
             }

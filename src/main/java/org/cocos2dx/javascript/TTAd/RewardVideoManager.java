@@ -222,15 +222,15 @@ public class RewardVideoManager {
               public void onReward(Map<String, Object> map) {
                   // 信息回调，获得该广告的ecpm
                   Log.d(TAG, "onReward: " + rewardVideoAD.getECPMLevel());
-                  // If the reward map has no transId, str is null and JS receives the string
+                  // If the reward map has no transId, transId is null and JS receives the string
                   // 'null'.
-                  String str = (String) map.get("transId");
+                  String transId = (String) map.get("transId");
                   mainActivity.runOnGLThread(new Runnable() {
                       @Override
                       public void run() {
                           // The ECPM level is read again here on the GL thread, so it reflects the
                           // ad's state when the runnable runs.
-                          Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdRewardVerify(" + "'" + str + "'" + "," + "'" + rewardVideoAD.getECPMLevel() + "'" + ")");
+                          Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdRewardVerify(" + "'" + transId + "'" + "," + "'" + rewardVideoAD.getECPMLevel() + "'" + ")");
                       }
 
                   });

@@ -93,8 +93,8 @@ public class SplashManager implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
-        Log.i("SplashAd","onAdTick---------：" + l);
+    public void onADTick(long millisUntilFinished) {
+        Log.i("SplashAd","onAdTick---------：" + millisUntilFinished);
     }
     // 结束开屏播放
     @Override
