@@ -44,11 +44,11 @@ public class SplashManager implements SplashADListener {
         splashView = View.inflate(activity, R.layout.splash_ad_show,null);
         // The overlay goes on top of the existing content. Its container is then sized to the full
         // screen.
-        activity.addContentView(splashView, new WindowManager.LayoutParams(1024, 1024));
+        activity.addContentView(splashView, new WindowManager.LayoutParams(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN));
         container = splashView.findViewById(R.id.splash_ad_container);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-        layoutParams.width = (activity.getResources().getDisplayMetrics()).widthPixels;
-        layoutParams.height = (activity.getResources().getDisplayMetrics()).heightPixels;
+        layoutParams.width = activity.getResources().getDisplayMetrics().widthPixels;
+        layoutParams.height = activity.getResources().getDisplayMetrics().heightPixels;
         // 拉取开屏广告（无需展示）
         splashAd = new SplashAD(activity, "2082819257416070",this);
         splashAd.fetchAdOnly();
