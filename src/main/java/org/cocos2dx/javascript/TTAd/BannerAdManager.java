@@ -113,7 +113,7 @@ public class BannerAdManager {
         });
         // The container comes from the activity's bannerAdView layout. The banner is added to it,
         // then hidden at once, so nothing shows until showBannerAd.
-        adRootLayout = (FrameLayout) mainActivity.bannerAdView.findViewById(R.id.banner_ad_container);
+        adRootLayout = mainActivity.bannerAdView.findViewById(R.id.banner_ad_container);
         adRootLayout.addView(bv);
         // This only posts to the UI handler, so GONE takes effect after init returns.
         hideBannerAd();
