@@ -220,7 +220,7 @@ public class AdJobsTest {
         RewardVideoManager.playFullVideoAd();
         idle(0);
         assertEquals(List.of("jsCallbackFullAdLoadFinish()", "jsCallbackFullAdStart('1')", "jsCallbackFullAdClick()",
-                "jsCallbackFullAdClose()", "jsCallbackFullAdError(playFullError)"), scripts());
+                "jsCallbackFullAdClose()", "jsCallbackFullAdError('playFullError')"), scripts());
     }
 
     @Test

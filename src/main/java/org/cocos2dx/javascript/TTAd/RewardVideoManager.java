@@ -343,7 +343,7 @@ public class RewardVideoManager {
               @Override
               public void run() {
                   Log.d(TAG,"playFullVideoAd error");
-                  Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdError(" + "playFullError" + ")");
+                  Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdError(" + "'" + "playFullError" + "'" + ")");
               }
           });
       }
