@@ -146,6 +146,7 @@ public class RewardVideoManager {
           Log.d(TAG,"full screen ad close");
           // The close event reaches JS 200 ms late. It runs on a new Timer thread and then moves
           // to the GL thread.
+          Timer timer = new Timer();
           TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -155,9 +156,9 @@ public class RewardVideoManager {
                   Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdClose()");
                 }
               });
+              timer.cancel();
             }
           };
-          Timer timer = new Timer();
           timer.schedule(timerTask, 200);
         }
 
@@ -265,6 +266,7 @@ public class RewardVideoManager {
               @Override
               public void onADClose() {
                   Log.d(TAG,"rewardVideoAd close");
+                  Timer timer = new Timer();
                   TimerTask timerTask = new TimerTask() {
                       @Override
                       public void run() {
@@ -274,9 +276,9 @@ public class RewardVideoManager {
                                   Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdDidClose()");
                               }
                           });
+                          timer.cancel();
                       }
                   };
-                  Timer timer = new Timer();
                   timer.schedule(timerTask, 200);
               }
 
